@@ -1,0 +1,35 @@
+package com.callatro.esmartfans.adapter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.callatro.esmartfans.R;
+import com.callatro.esmartfans.db.SmartElectricFan;
+
+import java.util.List;
+
+/**
+ * Adapter for the fan list: each row uses smart_fan_item, and the raw List must hold only
+ * SmartElectricFan items.
+ */
+public class FanListAdapter extends BaseQuickAdapter {
+
+    public FanListAdapter(List data) {
+        super(R.layout.smart_fan_item, data);
+    }
+
+    protected void bindFan(BaseViewHolder baseViewHolder, SmartElectricFan smartElectricFan) {
+        baseViewHolder.setText(R.id.smart_lock_item_name_tv, smartElectricFan.getName());
+        // Only type 1 sets the fan icon. Other types leave the image view as the layout or a
+        // recycled row left it.
+        if (smartElectricFan.getType() == 1) {
+            baseViewHolder.setImageResource(R.id.smart_lock_item_iv, R.drawable.ic_smart_fan_list);
+        }
+    }
+
+    @Override
+    protected void convert(BaseViewHolder baseViewHolder, Object item) {
+        // Any other item type in the list fails here with ClassCastException.
+        SmartElectricFan smartElectricFan = (SmartElectricFan) item;
+        bindFan(baseViewHolder, smartElectricFan);
+    }
+}

@@ -1,0 +1,108 @@
+package com.callatro.esmartfans.web;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import com.a.a.a.d;
+import com.a.a.a.e;
+import com.c.a.f;
+import com.just.agentweb.AgentWeb;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+public class WebFragment extends AgentWebFragment {
+
+    private com.a.a.a.c bridgeWebView;
+
+    private Map<String, String> params = new HashMap<>();
+    private int loadCount = 0;
+
+    /**
+     * Returns only the language part, for example "en" for en_US. From API 26 it reads the
+     * display-category locale, and before that the default locale.
+     */
+    private String getLanguageCode() {
+        Locale locale;
+        if (Build.VERSION.SDK_INT >= 26) {
+            locale = Locale.getDefault(Locale.Category.DISPLAY);
+        }else {
+            locale = Locale.getDefault();
+        }
+        return locale.getLanguage();
+    }
+
+    public static WebFragment newInstance(Bundle bundle) {
+        WebFragment fragment = new WebFragment();
+        fragment.g(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        // Created before the client and the AgentWeb builder, because both the WebViewClient and
+        // setWebView take this same instance.
+        bridgeWebView = new com.a.a.a.c(r());
+        agentWeb = AgentWeb.with(this)
+                .setAgentWebParent((ViewGroup) view, new LinearLayout.LayoutParams(-1, -1))
+                .useDefaultIndicator(-1, 2)
+                .setAgentWebWebSettings(getSettings())
+                .setWebViewClient(new d(bridgeWebView) {
+                    @Override
+                    public void onPageFinished(WebView view, String url) {
+                        super.onPageFinished(view, url);
+                        f.a((Object)"HelpWebActivity onPageFinished");
+                        // Runs after every finished page load, including reloads. Each time it
+                        // sends the current language to the page under "getClientLanguage", and
+                        // the page's reply is only logged.
+                        WebFragment.this.bridgeWebView.a("getClientLanguage", WebFragment.this.getLanguageCode(), new e() {
+                            @Override
+                            public void a(String data) {
+                                f.c("mBridgeWebView.callHandler functionInJs data:" + data);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                        super.onPageStarted(view, url, favicon);
+                        f.a((Object)"HelpWebActivity onPageStarted");
+                    }
+
+                    @Override
+                    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                        super.onReceivedError(view, errorCode, description, failingUrl);
+                    }
+
+                    @Override
+                    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                        return super.shouldOverrideUrlLoading(view, url);
+                    }
+                })
+                .setWebChromeClient(webChromeClient)
+                .setWebView(bridgeWebView)
+                .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
+                .createAgentWeb()
+                .ready()
+                .go(getUrl());
+        initView(view);
+    }
+
+    @Override
+    public String getUrl() {
+        return super.getUrl();
+    }
+
+}
