@@ -71,12 +71,12 @@ public class AppStart extends BaseActivity {
         } else {
             String fullDesc = getString(R.string.privacy_desc);
             MaterialDialog materialDialog = new MaterialDialog.Builder(this)
-                    .a(R.string.warning)
-                    .b(LinkSpanHelper.makeLinkSpans(fullDesc, this))
-                    .e(R.string.common_agree)
-                    .f(R.string.common_not_agree)
-                    .a(false)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .title(R.string.warning)
+                    .content(LinkSpanHelper.makeLinkSpans(fullDesc, this))
+                    .positiveText(R.string.common_agree)
+                    .negativeText(R.string.common_not_agree)
+                    .cancelable(false)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                             // Consent is stored before navigating, so later launches skip the
@@ -86,14 +86,14 @@ public class AppStart extends BaseActivity {
                             finish();
                         }
                     })
-                    .b(new MaterialDialog.SingleButtonCallback() {
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                             // Declining stores nothing, so the dialog appears again on the next
                             // launch.
                             finish();
                         }
-                    }).b();
+                    }).build();
             // getLayoutId may already have called finish(), and a dialog shown on a finishing
             // window can throw.
             if (!isFinishing()) {

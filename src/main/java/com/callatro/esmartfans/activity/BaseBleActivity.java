@@ -43,13 +43,13 @@ public abstract class BaseBleActivity extends BaseActivity {
         @Override
         public void onStartFailure(int errorCode) {
             super.onStartFailure(errorCode);
-            Logger.a("ble").a((Object) ("BaseBleActivity--Advertise start failed: " + errorCode));
+            Logger.t("ble").d((Object) ("BaseBleActivity--Advertise start failed: " + errorCode));
         }
 
         @Override
         public void onStartSuccess(AdvertiseSettings settingsInEffect) {
             super.onStartSuccess(settingsInEffect);
-            Logger.a("ble").a((Object) ("BaseBleActivity--Advertise start succeeds: " + settingsInEffect.toString()));
+            Logger.t("ble").d((Object) ("BaseBleActivity--Advertise start succeeds: " + settingsInEffect.toString()));
         }
     };
     private BluetoothLeAdvertiser advertiser;
@@ -65,7 +65,7 @@ public abstract class BaseBleActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             // A missing EXTRA_STATE yields 0, which matches no case and is ignored.
             final int blueState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
-            Logger.a((Object) ("--mStatusReceive--blueState:" + blueState));
+            Logger.d((Object) ("--mStatusReceive--blueState:" + blueState));
             switch (blueState) {
                 case BluetoothAdapter.STATE_ON:
                     // When Bluetooth turns on, the device id and advertiser are reloaded so later
@@ -89,14 +89,14 @@ public abstract class BaseBleActivity extends BaseActivity {
      * set the advertiser, and deviceAddress must hold at least four bytes.
      */
     protected void sendData(byte command) {
-        Logger.a((Object) ("BaseBleActivity--sendData-->" + (command & 0xff)));
+        Logger.d((Object) ("BaseBleActivity--sendData-->" + (command & 0xff)));
         // Vibrates before the advertiser check, so the tap is felt even when nothing is sent.
         DeviceUtils.vibrate();
 
-        Logger.a((Object) ("BaseBleActivity--sendData-- IMEI:" + ByteHexUtils.bytesToHex(deviceAddress, ":")));
+        Logger.d((Object) ("BaseBleActivity--sendData-- IMEI:" + ByteHexUtils.bytesToHex(deviceAddress, ":")));
 
         if (advertiser == null) {
-            Logger.b("BaseBleActivity--myAdvertiser is null--");
+            Logger.e("BaseBleActivity--myAdvertiser is null--");
             return;
         }
 
@@ -152,7 +152,7 @@ public abstract class BaseBleActivity extends BaseActivity {
                         Thread.sleep(50);
                         advertiser.stopAdvertising(advertiseCallback);
                         count++;
-                        Logger.a((Object) ("BaseBleActivity--run-->cnt-->myAdvertiseData-->" + advertiseData.toString()));
+                        Logger.d((Object) ("BaseBleActivity--run-->cnt-->myAdvertiseData-->" + advertiseData.toString()));
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -165,11 +165,11 @@ public abstract class BaseBleActivity extends BaseActivity {
         // With scanFilters null, because onCreate ended early without an adapter, a request to
         // start falls through to stopScan.
         if (enable && scanFilters != null) {
-            Logger.a((Object) "BaseBleActivity--startReceive-->true");
+            Logger.d((Object) "BaseBleActivity--startReceive-->true");
             bleScanner.startScan(scanFilters, scanSettings, callback);
 
         } else {
-            Logger.a((Object) "BaseBleActivity--startReceive-->false");
+            Logger.d((Object) "BaseBleActivity--startReceive-->false");
             bleScanner.stopScan(callback);
         }
     }
@@ -185,7 +185,7 @@ public abstract class BaseBleActivity extends BaseActivity {
         BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
         defaultAdapter = bluetoothManager.getAdapter();
         if (defaultAdapter == null) {
-            Logger.a((Object) "MainActivity--onCreate-->不支持蓝牙");
+            Logger.d((Object) "MainActivity--onCreate-->不支持蓝牙");
             //设备不支持蓝牙,退出
             finish();
             return;
@@ -217,13 +217,13 @@ public abstract class BaseBleActivity extends BaseActivity {
         // Built and shown only on the first call; later calls leave the existing dialog untouched.
         if (bleDialog == null) {
             bleDialog = new MaterialDialog.Builder(this)
-                    .a(R.string.warm_reminder)
-                    .c(R.string.ble_lock_enable_ble_hint)
-                    .e(R.string.ble_lock_enable_ble_ok)
-                    .f(R.string.ble_lock_enable_ble_cancel)
-                    .b(false)
-                    .a(false)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .title(R.string.warm_reminder)
+                    .content(R.string.ble_lock_enable_ble_hint)
+                    .positiveText(R.string.ble_lock_enable_ble_ok)
+                    .negativeText(R.string.ble_lock_enable_ble_cancel)
+                    .canceledOnTouchOutside(false)
+                    .cancelable(false)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         // One button turns the default adapter on, and the other closes this
                         // activity through ActivityStack.
                         @Override
@@ -231,13 +231,13 @@ public abstract class BaseBleActivity extends BaseActivity {
                             BluetoothAdapter mDefaultAdapter = BluetoothAdapter.getDefaultAdapter();
                             mDefaultAdapter.enable();
                         }
-                    }).b(new MaterialDialog.SingleButtonCallback() {
+                    }).onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction action) {
                             ActivityStack.getInstance().finishActivity(BaseBleActivity.this);
                         }
                     })
-                    .b();
+                    .build();
             if (!bleDialog.isShowing()) {
                 bleDialog.show();
             }

@@ -13,13 +13,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.c.b_2;
+import rx.functions.Action1;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.f;
+import com.jakewharton.rxbinding.view.RxView;
+import com.orhanobut.logger.Logger;
 import com.callatro.esmartfans.R;
 import com.callatro.esmartfans.base.ActivityStack;
 import com.callatro.esmartfans.utils.DeviceUtils;
@@ -65,12 +66,12 @@ public class DeviceResetActivity extends BaseBleActivity implements PermissionLi
      * effect on the next click.
      */
     private void setupNextButton() {
-        com.b.a.b.a_2.a(nextStep)
-                .a(2, TimeUnit.SECONDS)
-                .a(new b_2<Void>() {
+        RxView.clicks(nextStep)
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
-                    public void a(Void aVoid) {
-                        f.a((Object) ("DeviceResetActivity--UIClick-->" + "isEnabled-->" + BluetoothAdapter.getDefaultAdapter().isEnabled()));
+                    public void call(Void aVoid) {
+                        Logger.d((Object) ("DeviceResetActivity--UIClick-->" + "isEnabled-->" + BluetoothAdapter.getDefaultAdapter().isEnabled()));
                         if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
                             showBleEnableDialog();
                         } else {
@@ -115,7 +116,7 @@ public class DeviceResetActivity extends BaseBleActivity implements PermissionLi
 
     @Override
     public void onPermissionNeverAsk(final String permissionName) {
-        f.a((Object) ("--onRequestNoAsk--permissionName:" + permissionName));
+        Logger.d((Object) ("--onRequestNoAsk--permissionName:" + permissionName));
         // Never-ask on coarse location opens PermissionReminderActivity, passing the permission as
         // the "permission_tag" extra. This screen stays open.
         if (permissionName.equals(Manifest.permission.ACCESS_COARSE_LOCATION)) {
@@ -140,7 +141,7 @@ public class DeviceResetActivity extends BaseBleActivity implements PermissionLi
         confirmCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                com.b.a.b.a_2.b(nextStep).a(isChecked);
+                RxView.enabled(nextStep).call(isChecked);
             }
         });
         // deviceAddress and refreshBluetooth are set up here only when coarse location is already
@@ -201,10 +202,10 @@ public class DeviceResetActivity extends BaseBleActivity implements PermissionLi
     @Override
     protected void initListeners() {
         // A location-refused event closes this screen unless it is already finishing.
-        eventBus.subscribe("APP_NOT_ALLOW_LOCATION", new b_2<Object>() {
+        eventBus.subscribe("APP_NOT_ALLOW_LOCATION", new Action1<Object>() {
             @Override
-            public void a(Object o) {
-                f.c("initData--add finger success refresh");
+            public void call(Object o) {
+                Logger.i("initData--add finger success refresh");
                 if (isFinishing()) return;
                 ActivityStack.getInstance().finishActivity(DeviceResetActivity.this);
             }

@@ -9,15 +9,17 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.c.b_2;
-import b.d_2;
-import b.k;
+import rx.functions.Action1;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.f;
+import com.orhanobut.logger.Logger;
+import com.trello.rxlifecycle.android.ActivityEvent;
 import com.callatro.esmartfans.R;
 import com.callatro.esmartfans.base.ActivityStack;
 import com.callatro.esmartfans.db.DBHelper;
@@ -51,9 +53,9 @@ public class DeviceScanActivity extends BaseBleActivity {
     @BindView(R.id.scan_help_hint_b)
     MarqueeTextView scanHelpHintB;
 
-    private k scanTimerSub;
-    private k bindTimeoutSub;
-    private k navigateSub;
+    private Subscription scanTimerSub;
+    private Subscription bindTimeoutSub;
+    private Subscription navigateSub;
     private SmartElectricFan pendingFan;
     /**
      * Scan results keep arriving after a match, so this flag keeps onMatchSuccess to a single run
@@ -71,7 +73,6 @@ public class DeviceScanActivity extends BaseBleActivity {
     protected void initViews() {
         toolbarTitle.setText(getString(R.string.fan_add_smart_fans));
         String str = getString(R.string.fan_matching) + "      " + getString(R.string.fan_matching);
-        mScanningView = new ScanningView(DeviceScanActivity.this);
         mScanningView.startScan();
         scanHelpHintB.setText(str);
     }
@@ -98,7 +99,7 @@ public class DeviceScanActivity extends BaseBleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityStack.getInstance().pushActivity(this);
-        f.a((Object) "DeviceScanActivity--onCreate-->");
+        Logger.d((Object) "DeviceScanActivity--onCreate-->");
         ButterKnife.bind(this);
     }
 
@@ -115,7 +116,7 @@ public class DeviceScanActivity extends BaseBleActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        f.a((Object) "DeviceScanActivity--onResume-->");
+        Logger.d((Object) "DeviceScanActivity--onResume-->");
         // Every resume restarts scanning and both timers, reassigning the subscription fields.
         deviceAddress = DeviceUtils.getDeviceIdBytes();
         refreshBluetooth();
@@ -126,7 +127,7 @@ public class DeviceScanActivity extends BaseBleActivity {
     protected void onStart() {
         super.onStart();
         mScanningView.startScan();
-        f.a((Object) "DeviceScanActivity--onStart-->");
+        Logger.d((Object) "DeviceScanActivity--onStart-->");
     }
 
     @Override
@@ -141,7 +142,7 @@ public class DeviceScanActivity extends BaseBleActivity {
         @Override
         public void onBatchScanResults(List<ScanResult> results) {
             super.onBatchScanResults(results);
-            f.a((Object) ("DeviceScanActivity--onBatchScanResults-results->" + results.toString()));
+            Logger.d((Object) ("DeviceScanActivity--onBatchScanResults-results->" + results.toString()));
         }
 
         @Override
@@ -152,10 +153,10 @@ public class DeviceScanActivity extends BaseBleActivity {
         @Override
         public void onScanResult(int callbackType, ScanResult result) {
             super.onScanResult(callbackType, result);
-            f.a("ble").a((Object) "DeviceScanActivity--onScanResult-----------");
+            Logger.t("ble").d((Object) "DeviceScanActivity--onScanResult-----------");
             if (result != null) {
                 result.getDevice().getAddress();
-                f.a("ble").a((Object) ("SmartFanActivity--onScanResult-->" + ByteHexUtils.bytesToHex(result.getScanRecord().getBytes(), ",")));
+                Logger.t("ble").d((Object) ("SmartFanActivity--onScanResult-->" + ByteHexUtils.bytesToHex(result.getScanRecord().getBytes(), ",")));
                 byte[] bytes = result.getScanRecord().getBytes();
                 // Indices 6–9 are read, so the record must be at least 10 bytes long.
                 if (bytes != null) {
@@ -198,17 +199,17 @@ public class DeviceScanActivity extends BaseBleActivity {
         pendingFan.setType(1);
         fans.add(pendingFan);
         List existing = DBHelper.getInstance().getAllSmartFanList();
-        f.a((Object) ("DeviceScanActivity--onBindLockSuccess-->" + existing.toString()));
+        Logger.d((Object) ("DeviceScanActivity--onBindLockSuccess-->" + existing.toString()));
         // The fan is inserted only into an empty table, so a repeat pairing adds no duplicate
         // record.
         if (existing.isEmpty()) {
             DBHelper.getInstance().insertSmartFanList(fans);
         }
-        navigateSub = d_2.b(1, TimeUnit.SECONDS, b.a.b.a_2.a())
-                .a(a(com.e.a.a.a_2.DESTROY))
-                .a(new b_2<Long>() {
+        navigateSub = Observable.timer(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new Action1<Long>() {
                     @Override
-                    public void a(Long along) {
+                    public void call(Long along) {
                         addSubscription(scanTimerSub);
                         // The setup screens close by class, so backing out of SmartFanActivity
                         // does not return into the pairing flow.
@@ -221,15 +222,15 @@ public class DeviceScanActivity extends BaseBleActivity {
     }
 
     private void startBindTimeout() {
-        f.a((Object) "DeviceScanActivity--onBindLockFailed-->");
+        Logger.d((Object) "DeviceScanActivity--onBindLockFailed-->");
         // The timeout starts together with the scan timer, so a match has 12 s counted from
         // startScanning.
-        bindTimeoutSub = d_2.b(12, TimeUnit.SECONDS, b.a.b.a_2.a())
-                .a(a(com.e.a.a.a_2.DESTROY))
-                .a(new b_2<Long>() {
+        bindTimeoutSub = Observable.timer(12, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new Action1<Long>() {
                     @Override
-                    public void a(Long aLong) {
-                        f.a((Object) ("DeviceScanActivity--call-->" + "绑定失败"));
+                    public void call(Long aLong) {
+                        Logger.d((Object) ("DeviceScanActivity--call-->" + "绑定失败"));
                         setScanning(false, scanCallback);
                         ActivityStack.getInstance().finishActivityOfClass(DeviceScanActivity.class);
                         startActivity(new Intent(DeviceScanActivity.this, MatchFailureResponse.class));
@@ -239,20 +240,20 @@ public class DeviceScanActivity extends BaseBleActivity {
 
     private void startScanning() {
         setScanning(true, scanCallback);
-        scanTimerSub = d_2.a(2, TimeUnit.SECONDS, b.a.b.a_2.a())
-                .a(5)
-                .a(a(com.e.a.a.a_2.DESTROY))
-                .a(new b_2<Long>() {
+        scanTimerSub = Observable.interval(2, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .take(5)
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new Action1<Long>() {
                     @Override
-                    public void a(Long aLong) {
-                        f.a("ble").a((Object) ("DeviceScanActivity--call-->" + 1));
+                    public void call(Long aLong) {
+                        Logger.t("ble").d((Object) ("DeviceScanActivity--call-->" + 1));
                         // 0xF5 is the int 245, which is out of byte range. The cast stores it as
                         // -11, with the same bit pattern.
                         sendData((byte) 0xF5);
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void call(Throwable throwable) {
                     }
                 });
         startBindTimeout();

@@ -21,8 +21,8 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.b.a.b.a_2;
-import com.c.a.f;
+import com.jakewharton.rxbinding.view.RxView;
+import com.orhanobut.logger.Logger;
 import com.callatro.esmartfans.R;
 import com.callatro.esmartfans.adapter.FanListAdapter;
 import com.callatro.esmartfans.base.ActivityStack;
@@ -35,7 +35,7 @@ import com.callatro.esmartfans.utils.permission.PermissionHelper;
 import com.callatro.esmartfans.utils.permission.PermissionListener;
 import com.callatro.esmartfans.utils.permission.PermissionReminderActivity;
 
-import b.c.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +116,7 @@ public class MainActivity extends BaseBleActivity
     addFanTextView = emptyView.findViewById(R.id.add_smart_fan);
     bindAddButton();
 
-    f.a((Object) ("MainActivity--initView-lang->" + DeviceUtils.getLocaleTag()));
+    Logger.d((Object) ("MainActivity--initView-lang->" + DeviceUtils.getLocaleTag()));
 
     // Only coarse location is checked. If it is missing, both location permissions are requested
     // and the Bluetooth branch is skipped on this call.
@@ -165,17 +165,17 @@ public class MainActivity extends BaseBleActivity
    */
   private void showRemoveFanDialog(final int position) {
     SmartElectricFan electricFan = fanItems.get(position);
-    MaterialDialog dialog = new MaterialDialog.Builder(this).b(
-        String.format(getString(R.string.fan_remove_ble_fan))).c(
-        getString(R.string.confirm)).d(getString(R.string.cancel))
-        .a(new MaterialDialog.SingleButtonCallback() {
+    MaterialDialog dialog = new MaterialDialog.Builder(this).content(
+        String.format(getString(R.string.fan_remove_ble_fan))).positiveText(
+        getString(R.string.confirm)).negativeText(getString(R.string.cancel))
+        .onPositive(new MaterialDialog.SingleButtonCallback() {
           @Override
           public void onClick(MaterialDialog dialog, DialogAction action) {
             DBHelper.getInstance().deleteAll();
             onRefresh();
           }
         })
-        .b();
+        .build();
     // A dialog is not shown on a finishing activity, since its window may already be going away.
     if (!isFinishing()) {
       dialog.show();
@@ -185,8 +185,8 @@ public class MainActivity extends BaseBleActivity
   private void bindAddButton() {
     // Tapping the add text in the empty view opens mode choice, the same target as the toolbar add
     // button.
-    a_2.a(addFanTextView).a(new b_2<Void>() {
-      @Override public void a(Void aVoid) {
+    RxView.clicks(addFanTextView).subscribe(new Action1<Void>() {
+      @Override public void call(Void aVoid) {
         MainActivity.this.startActivity(new Intent(MainActivity.this, ModeChoiceActivity.class));
       }
     });
@@ -262,7 +262,7 @@ public class MainActivity extends BaseBleActivity
   }
 
   @Override public void onPermissionGranted(String permissionName) {
-    f.a((Object) ("--onRequestAllow--permissionName:" + permissionName));
+    Logger.d((Object) ("--onRequestAllow--permissionName:" + permissionName));
     // If coarse location is still not granted after a grant callback, both location permissions
     // are requested again.
     if (!PermissionHelper.getInstance()
@@ -276,11 +276,11 @@ public class MainActivity extends BaseBleActivity
   }
 
   @Override public void onPermissionDenied(String permissionName) {
-    f.a((Object) ("--onRequestRefuse--permissionName:" + permissionName));
+    Logger.d((Object) ("--onRequestRefuse--permissionName:" + permissionName));
   }
 
   @Override public void onPermissionNeverAsk(String permissionName) {
-    f.a((Object) ("--onRequestNoAsk--permissionName:" + permissionName));
+    Logger.d((Object) ("--onRequestNoAsk--permissionName:" + permissionName));
     // Only a never-ask on coarse location opens the reminder screen; the extra tells it which
     // permission to explain.
     if (permissionName.equals(Manifest.permission.ACCESS_COARSE_LOCATION)) {
@@ -295,18 +295,18 @@ public class MainActivity extends BaseBleActivity
     // The dialog is built and shown only on the first call. While the field is non-null, later
     // calls do nothing. Its button callback is empty.
     if (bleErrorDialog == null) {
-      bleErrorDialog = new MaterialDialog.Builder(this).a(R.string.warm_reminder)
-          .c(R.string.ble_error_hint)
-          .e(R.string.exit)
-          .b(false)
-          .a(false)
-          .a(new MaterialDialog.SingleButtonCallback() {
+      bleErrorDialog = new MaterialDialog.Builder(this).title(R.string.warm_reminder)
+          .content(R.string.ble_error_hint)
+          .positiveText(R.string.exit)
+          .canceledOnTouchOutside(false)
+          .cancelable(false)
+          .onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override public void onClick(MaterialDialog dialog,
                 DialogAction which) {
 
             }
           })
-          .b();
+          .build();
 
       if (!bleErrorDialog.isShowing()) {
         bleErrorDialog.show();

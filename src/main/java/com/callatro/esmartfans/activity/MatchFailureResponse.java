@@ -9,9 +9,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.c.b_2;
-import b.d_2;
-import b.k;
+import rx.functions.Action1;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -25,6 +26,8 @@ import com.callatro.esmartfans.base.ActivityStack;
 import com.callatro.esmartfans.db.DBHelper;
 import com.callatro.esmartfans.db.SmartElectricFan;
 import com.callatro.esmartfans.utils.DeviceUtils;
+import com.jakewharton.rxbinding.view.RxView;
+import com.trello.rxlifecycle.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +64,7 @@ public class MatchFailureResponse extends BaseBleActivity {
   @BindView(R.id.device_answer_op)
   TextView deviceAnswerOp;
 
-  private k timerDisposable;
+  private Subscription timerDisposable;
   private MaterialDialog bluetoothDialog;
 
   @Override protected void initListeners() {
@@ -144,10 +147,10 @@ public class MatchFailureResponse extends BaseBleActivity {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 &&isDestroyed()){
         return;
       }
-      com.b.a.b.a_2.c(matchIrBottomBg).a(inVisible);
-      com.b.a.b.a_2.c(matchIrCancel).a(inVisible);
-      com.b.a.b.a_2.c(matchIrOk).a(inVisible);
-      com.b.a.b.a_2.c(deviceAnswerOp).a(inVisible);
+      RxView.visibility(matchIrBottomBg).call(inVisible);
+      RxView.visibility(matchIrCancel).call(inVisible);
+      RxView.visibility(matchIrOk).call(inVisible);
+      RxView.visibility(deviceAnswerOp).call(inVisible);
     }
   }
 
@@ -177,11 +180,11 @@ public class MatchFailureResponse extends BaseBleActivity {
     }
 
     // After 1 second, close the setup screens and open the fan page
-    timerDisposable = d_2.b(1L, TimeUnit.SECONDS, b.a.b.a_2.a())
-        .a(bindUntilEvent(com.e.a.a.a_2.DESTROY))
-        .a(new b_2<Long>() {
+    timerDisposable = Observable.timer(1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+        .subscribe(new Action1<Long>() {
               @Override
-              public void a(Long o) {
+              public void call(Long o) {
                 // The setup screens are closed before the fan page opens, so going back from it
                 // skips the whole setup flow.
                 ActivityStack.getInstance().finishActivityOfClass(DeviceScanActivity.class);
@@ -200,14 +203,14 @@ public class MatchFailureResponse extends BaseBleActivity {
    * A confirmation dialog pops up when you cancel the addition
    */
   private void showCancelConfirmDialog() {
-    MaterialDialog dialog = new MaterialDialog.Builder(this).a(getString(R.string.warm_reminder))
-        .b(getString(R.string.fan_match_failure))
-        .d(getResources().getColor(R.color.black_100_percent))
-        .b(GravityEnum.CENTER)
-        .b(false)
-        .d(getString(R.string.cancel))
-        .c(getString(R.string.confirm))
-        .a(new MaterialDialog.SingleButtonCallback() {
+    MaterialDialog dialog = new MaterialDialog.Builder(this).title(getString(R.string.warm_reminder))
+        .content(getString(R.string.fan_match_failure))
+        .contentColor(getResources().getColor(R.color.black_100_percent))
+        .contentGravity(GravityEnum.CENTER)
+        .canceledOnTouchOutside(false)
+        .negativeText(getString(R.string.cancel))
+        .positiveText(getString(R.string.confirm))
+        .onPositive(new MaterialDialog.SingleButtonCallback() {
           @Override
           public void onClick(MaterialDialog dialog, DialogAction which) {
             // Confirming the cancel closes this screen and the reset screen, then reopens mode
@@ -218,7 +221,7 @@ public class MatchFailureResponse extends BaseBleActivity {
             startActivity(intent);
           }
         })
-        .b();
+        .build();
     if (!isFinishing()) {
       dialog.show();
     }
@@ -228,10 +231,10 @@ public class MatchFailureResponse extends BaseBleActivity {
     // The dialog is built once. Only the first call can show it; later calls do nothing while the
     // field is set.
     if (bluetoothDialog == null) {
-      bluetoothDialog = new MaterialDialog.Builder(this).a(R.string.warm_reminder)
-          .c(R.string.ble_lock_enable_ble_hint)
-          .f(R.string.confirm)
-          .b();
+      bluetoothDialog = new MaterialDialog.Builder(this).title(R.string.warm_reminder)
+          .content(R.string.ble_lock_enable_ble_hint)
+          .negativeText(R.string.confirm)
+          .build();
       if (!isFinishing()) {
         bluetoothDialog.show();
       }

@@ -73,7 +73,7 @@ public class SmartFanActivity extends BaseBleActivity {
         public void onBatchScanResults(List<ScanResult> results) {
             super.onBatchScanResults(results);
 
-            Logger.a((Object) ("MainActivity--onBatchScanResults-results->" + results.toString()));
+            Logger.d((Object) ("MainActivity--onBatchScanResults-results->" + results.toString()));
         }
 
         @Override
@@ -108,7 +108,7 @@ public class SmartFanActivity extends BaseBleActivity {
                     awaitingMatch = false;
                 }
             } else {
-                Logger.a((Object) "SmartFanActivity--onScanResult-->没有获取mac");
+                Logger.d((Object) "SmartFanActivity--onScanResult-->没有获取mac");
                 // A null result starts a fresh 20-second match timeout, and the subscription field
                 // is replaced by the new one.
                 startMatchTimeout();
@@ -134,15 +134,15 @@ public class SmartFanActivity extends BaseBleActivity {
 
     private void showDialog(String text) {
         MaterialDialog dialog = new MaterialDialog.Builder(this)
-                .a(R.string.warm_reminder)
-                .a(GravityEnum.CENTER)
-                .b(false)
-                .b(text)
-                .g(getResources().getColor(R.color.white))
-                .d(getString(R.string.confirm))
-                .d(getResources().getColor(R.color.black_100_percent))
-                .b(getResources().getColor(R.color.black_100_percent))
-                .b();
+                .title(R.string.warm_reminder)
+                .titleGravity(GravityEnum.CENTER)
+                .canceledOnTouchOutside(false)
+                .content(text)
+                .backgroundColor(getResources().getColor(R.color.white))
+                .negativeText(getString(R.string.confirm))
+                .contentColor(getResources().getColor(R.color.black_100_percent))
+                .titleColor(getResources().getColor(R.color.black_100_percent))
+                .build();
         // Skipped while the activity is finishing, since a dialog cannot attach to a window that
         // is going away.
         if (!isFinishing()) {
@@ -166,10 +166,10 @@ public class SmartFanActivity extends BaseBleActivity {
         setScanning(true, scanCallback);
         // Each emission resends command 0xf5 while the scan waits for the fan's reply. The stream
         // is bound to DESTROY, so it stops once the activity is destroyed.
-        bindTimeoutSubscription = Observable.a(2L, TimeUnit.SECONDS, Schedulers.b())
-                .a(8)
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new Action1<Long>() {
+        bindTimeoutSubscription = Observable.interval(2L, TimeUnit.SECONDS, Schedulers.io())
+                .take(8)
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         sendData((byte) 0xf5);
@@ -186,12 +186,12 @@ public class SmartFanActivity extends BaseBleActivity {
     }
 
     private void startMatchTimeout() {
-        matchTimeoutSubscription = Observable.b(20L, TimeUnit.SECONDS, AndroidSchedulers.a())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new Action1<Long>() {
+        matchTimeoutSubscription = Observable.timer(20L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
-                        Logger.a((Object) "SmartFanActivity--call-->配置失败");
+                        Logger.d((Object) "SmartFanActivity--call-->配置失败");
                         dismissLoading();
                         showDialog(getString(R.string.fan_match_timeout));
                         setScanning(false, scanCallback);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import b.k;
+import rx.Subscription;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -18,14 +18,15 @@ import com.callatro.esmartfans.utils.DeviceUtils;
 import com.callatro.esmartfans.utils.ToastUtils2;
 import com.callatro.esmartfans.widget.kprogresshud.ProgressHud;
 
-public abstract class BaseActivity extends com.e.a.b.a.a_2 {
+public abstract class BaseActivity extends com.trello.rxlifecycle.components.support.RxAppCompatActivity {
 
     private Unbinder unbinder;
     public BasePresenter presenter;
     protected abstract int getLayoutId();
     protected abstract void initViews();
     protected abstract void initListeners();
-    k subscription;
+    Subscription subscription;
+    protected RxBus eventBus = new RxBus();
 
 
     public static void showToast(String str) {
@@ -40,7 +41,7 @@ public abstract class BaseActivity extends com.e.a.b.a.a_2 {
      * Despite its name, this unsubscribes the given subscription. onDestroy relies on that to
      * release `subscription`.
      */
-    public void addSubscription(k subscription2) {
+    public void addSubscription(Subscription subscription2) {
         SubscriptionUtils.unsubscribe(subscription2);
     }
 
@@ -60,7 +61,7 @@ public abstract class BaseActivity extends com.e.a.b.a.a_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new BasePresenter();
-        a(1);
+        supportRequestWindowFeature(1);
         int layoutId = getLayoutId();
         if (layoutId != 0){
             setContentView(layoutId);
@@ -71,13 +72,13 @@ public abstract class BaseActivity extends com.e.a.b.a.a_2 {
             }
 
             unbinder = ButterKnife.bind(this);
-            // The first child of the content frame is the inflated layout. For the a_2 type,
+            // The first child of the content frame is the inflated layout. For a DrawerLayout,
             // window fitting moves to that type's first child, so the child receives the inset
             // padding.
             ViewGroup decorView = (ViewGroup) findViewById(android.R.id.content);
             ViewGroup content = (ViewGroup) decorView.getChildAt(0);
             if (content != null) {
-                if (content instanceof androidx.e.a.a_2) {
+                if (content instanceof androidx.drawerlayout.widget.DrawerLayout) {
                     ViewGroup child = (ViewGroup) content.getChildAt(0);
                     content.setFitsSystemWindows(false);
                     child.setFitsSystemWindows(true);
@@ -105,6 +106,7 @@ public abstract class BaseActivity extends com.e.a.b.a.a_2 {
         super.onDestroy();
         dismissLoading();
         addSubscription(subscription);
+        eventBus.unsubscribe();
         if (presenter != null)
             presenter.release();
         if (unbinder != null)

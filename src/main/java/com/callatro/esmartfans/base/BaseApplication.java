@@ -4,8 +4,9 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 
-import com.c.a.f;
-import com.c.a.h;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 import com.callatro.esmartfans.db.DBDevOpenHelper;
 import com.callatro.esmartfans.db.DaoMaster;
 import com.callatro.esmartfans.db.DaoSession;
@@ -45,16 +46,16 @@ public class BaseApplication extends Application {
     }
 
     private void initLogger() {
-        h config = h.a()
-                .a(false)
-                .a(1)
-                .b(0)
-                .a("eSmartRCU")
-                .a();
-        f.a(new com.c.a.a_2(config) {
+        PrettyFormatStrategy config = PrettyFormatStrategy.newBuilder()
+                .showThreadInfo(false)
+                .methodCount(1)
+                .methodOffset(0)
+                .tag("eSmartRCU")
+                .build();
+        Logger.addLogAdapter(new AndroidLogAdapter(config) {
             // Logging is switched off.
             @Override
-            public boolean a(int priority, String tag) {
+            public boolean isLoggable(int priority, String tag) {
                 return false;
             }
         });
@@ -66,10 +67,10 @@ public class BaseApplication extends Application {
     }
 
     private void logReleaseMessage(){
-        f.a((Object) "BaseApplicationLike--release ");
+        Logger.d((Object) "BaseApplicationLike--release ");
     }
 
-    public org.a.a.b.a_2 database;
+    public org.greenrobot.greendao.database.Database database;
     public DBDevOpenHelper dbHelper;
     //初始化检索数据库
     private void initDatabase(){

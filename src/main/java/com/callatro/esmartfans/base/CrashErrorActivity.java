@@ -110,7 +110,7 @@ public final class CrashErrorActivity extends BaseActivity {
         ImageView errorImageView =
                 (ImageView) findViewById(R.id.customactivityoncrash_error_activity_image);
         errorImageView.setImageDrawable(
-                androidx.core.a.b_2.a(this, defaultErrorActivityDrawableId));
+                androidx.core.content.ContextCompat.getDrawable(this, defaultErrorActivityDrawableId));
     }
 
     private void copyErrorToClipboard() {

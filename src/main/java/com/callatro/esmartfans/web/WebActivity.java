@@ -10,11 +10,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.c.a.f;
+import com.orhanobut.logger.Logger;
 import com.callatro.esmartfans.R;
 import com.callatro.esmartfans.base.ActivityStack;
 import com.callatro.esmartfans.base.BaseActivity;
-import com.callatro.esmartfans.base.presenter.BasePresenter;
+import com.callatro.esmartfans.base.mvp.BasePresenter;
 
 public class WebActivity extends AppCompatActivity {
 
@@ -37,7 +37,7 @@ public class WebActivity extends AppCompatActivity {
       // The URL arrives in the intent extra keyed "WebActivity". A missing or empty value shows
       // error 1101 and leaves the screen.
       String url = getIntent().getStringExtra("WebActivity");
-      f.a((Object) ("WebActivity--url = " + url));
+      Logger.d((Object) ("WebActivity--url = " + url));
       if (!TextUtils.isEmpty(url)) {
           showWebFragment(url);
       }else{
@@ -55,10 +55,10 @@ public class WebActivity extends AppCompatActivity {
       Bundle bundle = new Bundle();
       webFragment = WebFragment.newInstance(bundle);
 
-      transaction.a(R.id.container_framelayout, webFragment,WebFragment.class.getName());
+      transaction.add(R.id.container_framelayout, webFragment,WebFragment.class.getName());
       bundle.putString("url_key", url);
 
-      transaction.b();
+      transaction.commit();
   }
 
   @Override

@@ -9,9 +9,10 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-import com.a.a.a.d;
-import com.a.a.a.e;
-import com.c.a.f;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.orhanobut.logger.Logger;
 import com.just.agentweb.AgentWeb;
 
 import java.util.HashMap;
@@ -20,7 +21,7 @@ import java.util.Map;
 
 public class WebFragment extends AgentWebFragment {
 
-    private com.a.a.a.c bridgeWebView;
+    private BridgeWebView bridgeWebView;
 
     private Map<String, String> params = new HashMap<>();
     private int loadCount = 0;
@@ -41,7 +42,7 @@ public class WebFragment extends AgentWebFragment {
 
     public static WebFragment newInstance(Bundle bundle) {
         WebFragment fragment = new WebFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -54,23 +55,23 @@ public class WebFragment extends AgentWebFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Created before the client and the AgentWeb builder, because both the WebViewClient and
         // setWebView take this same instance.
-        bridgeWebView = new com.a.a.a.c(r());
+        bridgeWebView = new BridgeWebView(getActivity());
         agentWeb = AgentWeb.with(this)
                 .setAgentWebParent((ViewGroup) view, new LinearLayout.LayoutParams(-1, -1))
                 .useDefaultIndicator(-1, 2)
                 .setAgentWebWebSettings(getSettings())
-                .setWebViewClient(new d(bridgeWebView) {
+                .setWebViewClient(new BridgeWebViewClient(bridgeWebView) {
                     @Override
                     public void onPageFinished(WebView view, String url) {
                         super.onPageFinished(view, url);
-                        f.a((Object)"HelpWebActivity onPageFinished");
+                        Logger.d((Object)"HelpWebActivity onPageFinished");
                         // Runs after every finished page load, including reloads. Each time it
                         // sends the current language to the page under "getClientLanguage", and
                         // the page's reply is only logged.
-                        WebFragment.this.bridgeWebView.a("getClientLanguage", WebFragment.this.getLanguageCode(), new e() {
+                        WebFragment.this.bridgeWebView.callHandler("getClientLanguage", WebFragment.this.getLanguageCode(), new CallBackFunction() {
                             @Override
-                            public void a(String data) {
-                                f.c("mBridgeWebView.callHandler functionInJs data:" + data);
+                            public void onCallBack(String data) {
+                                Logger.i("mBridgeWebView.callHandler functionInJs data:" + data);
                             }
                         });
                     }
@@ -78,7 +79,7 @@ public class WebFragment extends AgentWebFragment {
                     @Override
                     public void onPageStarted(WebView view, String url, Bitmap favicon) {
                         super.onPageStarted(view, url, favicon);
-                        f.a((Object)"HelpWebActivity onPageStarted");
+                        Logger.d((Object)"HelpWebActivity onPageStarted");
                     }
 
                     @Override

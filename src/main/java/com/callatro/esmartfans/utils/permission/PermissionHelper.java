@@ -3,6 +3,11 @@ package com.callatro.esmartfans.utils.permission;
 import android.app.Activity;
 import android.os.Build;
 
+import com.tbruyelle.rxpermissions.Permission;
+import com.tbruyelle.rxpermissions.RxPermissions;
+
+import rx.functions.Action1;
+
 /**
  * Process-wide singleton. It keeps the last Activity passed to setActivity until another replaces
  * it, so set the current Activity before each request.
@@ -54,18 +59,18 @@ public class PermissionHelper {
             return;
         }
 
-        com.d.a.b_2 rxPermissions = new com.d.a.b_2(activity);
-        rxPermissions.b(permissions)
-                .a(new b.c.b_2<com.d.a.a_2>() {
+        RxPermissions rxPermissions = new RxPermissions(activity);
+        rxPermissions.requestEach(permissions)
+                .subscribe(new Action1<Permission>() {
                     @Override
-                    public void a(com.d.a.a_2 permission) {
+                    public void call(Permission permission) {
                         // Each result reaches exactly one of the three listener callbacks.
-                        if (permission.b) {
-                            listener.onPermissionGranted(permission.a);
-                        } else if (permission.c) {
-                            listener.onPermissionDenied(permission.a);
+                        if (permission.granted) {
+                            listener.onPermissionGranted(permission.name);
+                        } else if (permission.shouldShowRequestPermissionRationale) {
+                            listener.onPermissionDenied(permission.name);
                         } else {
-                            listener.onPermissionNeverAsk(permission.a);
+                            listener.onPermissionNeverAsk(permission.name);
                         }
                     }
                 });
@@ -77,6 +82,6 @@ public class PermissionHelper {
         if (!isAboveMarshmallow() || !isActivityAlive()){
             return true;
         }
-        return new com.d.a.b_2(activity).a(permission);
+        return new RxPermissions(activity).isGranted(permission);
     }
 }
