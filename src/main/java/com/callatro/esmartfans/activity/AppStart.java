@@ -17,6 +17,7 @@ import com.callatro.esmartfans.utils.SecurePrefs;
  * privacy dialog.
  */
 public class AppStart extends BaseActivity {
+    private MaterialDialog materialDialog;
     private Runnable hideUiRunnable = new Runnable() {
         @Override
         public void run() {
@@ -64,13 +65,13 @@ public class AppStart extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // This check runs on every resume, so the dialog comes back each time the screen returns
-        // until consent is recorded.
+        // until consent is recorded; one that is still showing is kept, not stacked.
         if (!SecurePrefs.isFirstLaunch()) {
             startActivity(new Intent(this, MainActivity.class));
             finish();
-        } else {
+        } else if (materialDialog == null || !materialDialog.isShowing()) {
             String fullDesc = getString(R.string.privacy_desc);
-            MaterialDialog materialDialog = new MaterialDialog.Builder(this)
+            materialDialog = new MaterialDialog.Builder(this)
                     .title(R.string.warning)
                     .content(LinkSpanHelper.makeLinkSpans(fullDesc, this))
                     .positiveText(R.string.common_agree)

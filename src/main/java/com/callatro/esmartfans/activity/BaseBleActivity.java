@@ -32,6 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Ble 基类,主要用于处理发送数据和接收数据
@@ -68,9 +70,10 @@ public abstract class BaseBleActivity extends BaseActivity {
             Logger.d((Object) ("--mStatusReceive--blueState:" + blueState));
             switch (blueState) {
                 case BluetoothAdapter.STATE_ON:
-                    // When Bluetooth turns on, the device id and advertiser are reloaded so later
-                    // sends use the new adapter state.
+                    // When Bluetooth turns on, the device id, scanner and advertiser are reloaded
+                    // so later sends and scans use the new adapter state.
                     deviceAddress = DeviceUtils.getDeviceIdBytes();
+                    bleScanner = defaultAdapter.getBluetoothLeScanner();
                     refreshBluetooth();
                     break;
             }
@@ -81,6 +84,11 @@ public abstract class BaseBleActivity extends BaseActivity {
      * Frame sequence number. The first send uses 1, it counts up to 255, then wraps to 0.
      */
     private int sequence = 0;
+    /**
+     * One sender thread for the whole app, so each burst ends before the next command's starts:
+     * the bursts share the data field, the callback and the radio.
+     */
+    private static final ExecutorService SENDER = Executors.newSingleThreadExecutor();
     protected byte[] deviceAddress;
     private MaterialDialog bleDialog = null;
 
@@ -136,7 +144,7 @@ public abstract class BaseBleActivity extends BaseActivity {
         BLEUtil.get_rf_payload(mAdvHeaderData, mAdvHeaderData.length, mAdvOddFrame, mAdvOddFrame.length, mac_addr);
         final byte[] payload = mac_addr;
         // Runs off the UI thread because it sleeps between start and stop.
-        new Thread(new Runnable() {
+        SENDER.execute(new Runnable() {
             @Override
             public void run() {
                 new ParcelUuid(UUID.fromString("ec505efd-75b9-44eb-8f2a-6fe0b41e7264"));
@@ -158,7 +166,7 @@ public abstract class BaseBleActivity extends BaseActivity {
                     }
                 }
             }
-        }).start();
+        });
     }
 
     public void setScanning(boolean enable, ScanCallback callback) {
@@ -214,8 +222,8 @@ public abstract class BaseBleActivity extends BaseActivity {
      * 显示启动蓝牙对话框
      */
     public void showBleEnableDialog() {
-        // Built and shown only on the first call; later calls leave the existing dialog untouched.
-        if (bleDialog == null) {
+        // Built anew unless the dialog is still showing, so a dismissed dialog can ask again.
+        if (bleDialog == null || !bleDialog.isShowing()) {
             bleDialog = new MaterialDialog.Builder(this)
                     .title(R.string.warm_reminder)
                     .content(R.string.ble_lock_enable_ble_hint)

@@ -187,6 +187,10 @@ public class DeviceResetActivity extends BaseBleActivity implements PermissionLi
     @Override
     protected void onResume() {
         super.onResume();
+        // Restarts the reset animation that onStop stopped, when the user comes back.
+        if (frameAnimation != null) {
+            frameAnimation.start();
+        }
     }
 
     @Override

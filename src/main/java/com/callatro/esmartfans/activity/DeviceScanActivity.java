@@ -58,8 +58,8 @@ public class DeviceScanActivity extends BaseBleActivity {
     private Subscription navigateSub;
     private SmartElectricFan pendingFan;
     /**
-     * Scan results keep arriving after a match, so this flag keeps onMatchSuccess to a single run
-     * per activity instance.
+     * Scan results keep arriving after a match or a mismatch, so this flag keeps either outcome to
+     * a single run per scan that startScanning begins.
      */
     private boolean awaitingFirstMatch = true;
     private boolean matchFlag = false;
@@ -172,9 +172,12 @@ public class DeviceScanActivity extends BaseBleActivity {
                             onMatchSuccess();
                         }
                         awaitingFirstMatch = false;
-                    } else {
-                        // The first non-matching advertiser ends the attempt and sends the user
-                        // back to ModeChoiceActivity.
+                    } else if (awaitingFirstMatch) {
+                        // The first non-matching advertiser, before any match, ends the attempt
+                        // and its timers and sends the user back to ModeChoiceActivity.
+                        awaitingFirstMatch = false;
+                        addSubscription(bindTimeoutSub);
+                        addSubscription(scanTimerSub);
                         setScanning(false, scanCallback);
                         makeToast(R.string.fan_match_failure, R.drawable.common_ic_toast_failed);
                         startActivity(new Intent(DeviceScanActivity.this, ModeChoiceActivity.class));
@@ -239,6 +242,10 @@ public class DeviceScanActivity extends BaseBleActivity {
     }
 
     private void startScanning() {
+        // A resume without a stop left the earlier timers running; they end before new ones start.
+        addSubscription(scanTimerSub);
+        addSubscription(bindTimeoutSub);
+        awaitingFirstMatch = true;
         setScanning(true, scanCallback);
         scanTimerSub = Observable.interval(2, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .take(5)

@@ -85,7 +85,7 @@ public class MainActivity extends BaseBleActivity
         fan.setName(getString(R.string.fan_one_to_many_type));
         fanItems.add(fan);
       }
-    } else {
+    } else if (fanAdapter != null) {
       fanAdapter.isUseEmpty(true);
     }
 
@@ -142,8 +142,8 @@ public class MainActivity extends BaseBleActivity
       new BaseQuickAdapter.OnItemLongClickListener() {
         @Override public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
           showRemoveFanDialog(position);
-          // Returning false leaves the long press unconsumed.
-          return false;
+          // Consumed, so releasing the press does not also click the row open.
+          return true;
         }
       };
 
@@ -160,18 +160,17 @@ public class MainActivity extends BaseBleActivity
       };
 
   /**
-   * The position is used only to read the item. Confirming calls deleteAll, which clears every
-   * stored fan, then reloads the list.
+   * Confirming deletes the fan at this position, then reloads the list.
    */
   private void showRemoveFanDialog(final int position) {
-    SmartElectricFan electricFan = fanItems.get(position);
+    final SmartElectricFan electricFan = fanItems.get(position);
     MaterialDialog dialog = new MaterialDialog.Builder(this).content(
         String.format(getString(R.string.fan_remove_ble_fan))).positiveText(
         getString(R.string.confirm)).negativeText(getString(R.string.cancel))
         .onPositive(new MaterialDialog.SingleButtonCallback() {
           @Override
           public void onClick(MaterialDialog dialog, DialogAction action) {
-            DBHelper.getInstance().deleteAll();
+            DBHelper.getInstance().deleteSmartFan(electricFan);
             onRefresh();
           }
         })

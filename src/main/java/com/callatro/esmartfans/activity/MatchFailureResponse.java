@@ -228,9 +228,8 @@ public class MatchFailureResponse extends BaseBleActivity {
   }
 
   public void showBluetoothEnableDialog() {
-    // The dialog is built once. Only the first call can show it; later calls do nothing while the
-    // field is set.
-    if (bluetoothDialog == null) {
+    // Built anew unless the dialog is still showing, so a dismissed dialog appears again.
+    if (bluetoothDialog == null || !bluetoothDialog.isShowing()) {
       bluetoothDialog = new MaterialDialog.Builder(this).title(R.string.warm_reminder)
           .content(R.string.ble_lock_enable_ble_hint)
           .negativeText(R.string.confirm)

@@ -64,8 +64,8 @@ public class SmartFanActivity extends BaseBleActivity {
     private Subscription matchTimeoutSubscription;
     private Subscription bindTimeoutSubscription;
     /**
-     * Cleared after the first matching scan result and never set back in this class, so
-     * onMatchSuccess runs at most once per activity instance.
+     * Cleared after the first matching scan result and set again by each bind, so onMatchSuccess
+     * runs at most once per bind.
      */
     private boolean awaitingMatch = true;
     private ScanCallback scanCallback = new ScanCallback() {
@@ -163,6 +163,7 @@ public class SmartFanActivity extends BaseBleActivity {
     }
 
     private void startBind() {
+        awaitingMatch = true;
         setScanning(true, scanCallback);
         // Each emission resends command 0xf5 while the scan waits for the fan's reply. The stream
         // is bound to DESTROY, so it stops once the activity is destroyed.

@@ -141,11 +141,12 @@ public abstract class BaseActivity extends com.trello.rxlifecycle.components.sup
         }
     }
     public void dismissLoading() {
-        if (!isFinishing() && progressHud != null && progressHud.isShowing()) {
+        // Also while finishing or destroyed (onDestroy calls this), so the HUD's window does not
+        // outlive the activity.
+        if (progressHud != null && progressHud.isShowing()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (isDestroyed()) {
-                    // When the activity is already destroyed, the reference is dropped without
-                    // calling dismiss().
+                    progressHud.dismiss();
                     progressHud = null;
                     return;
                 }

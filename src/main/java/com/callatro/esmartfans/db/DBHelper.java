@@ -33,8 +33,8 @@ public class DBHelper {
         return getFanDao().loadAll();
     }
 
-    public void deleteAll() {
-        getFanDao().deleteAll();
+    public void deleteSmartFan(SmartElectricFan fan) {
+        getFanDao().delete(fan);
     }
 
     public void insertSmartFanList(List<SmartElectricFan> fans) {

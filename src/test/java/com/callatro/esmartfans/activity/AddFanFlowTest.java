@@ -50,6 +50,7 @@ public class AddFanFlowTest {
     private BluetoothAdapter adapter;
     private ModeChoiceActivity mode;
     private DeviceResetActivity reset;
+    private ScanCallback scanCallback;
 
     @Before
     public void setUp() {
@@ -77,7 +78,9 @@ public class AddFanFlowTest {
     private DeviceScanActivity toScan() {
         click(toReset().confirmCheckBox);
         click(reset.nextStep);
-        return next(reset, DeviceScanActivity.class);
+        DeviceScanActivity scan = next(reset, DeviceScanActivity.class);
+        scanCallback = shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next();
+        return scan;
     }
 
     private void click(View v) {
@@ -110,8 +113,7 @@ public class AddFanFlowTest {
         ScanRecord r = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes",
                 ClassParameter.from(byte[].class, rec));
         ScanResult res = new ScanResult(adapter.getRemoteDevice("59:BA:2B:D2:57:8D"), r, -50, 0);
-        ScanCallback cb = shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next();
-        cb.onScanResult(1, res);
+        scanCallback.onScanResult(1, res); // kept: results already on their way come after a stop
     }
 
     private MaterialDialog dialog() {
@@ -159,6 +161,8 @@ public class AddFanFlowTest {
     public void matchingRecordStoresOneFanAndClosesSetupScreens() {
         DeviceScanActivity scan = toScan();
         scanResult((byte) 0xFD);
+        scanResult((byte) 0x01);
+        assertNull(shadowOf(scan).getNextStartedActivity());
         assertEquals(1, DBHelper.getInstance().getAllSmartFanList().size());
         idle(1);
         assertTrue(mode.isFinishing() && reset.isFinishing() && scan.isFinishing());
@@ -174,8 +178,11 @@ public class AddFanFlowTest {
     public void otherRecordReturnsToModeChoice() {
         DeviceScanActivity scan = toScan();
         scanResult((byte) 0x01);
+        scanResult((byte) 0x01);
         assertTrue(DBHelper.getInstance().getAllSmartFanList().isEmpty());
         next(scan, ModeChoiceActivity.class);
+        idle(12); // the attempt is over: no second mode choice, no failure screen
+        assertNull(shadowOf(scan).getNextStartedActivity());
     }
 
     private MatchFailureResponse toFailure() throws InterruptedException {

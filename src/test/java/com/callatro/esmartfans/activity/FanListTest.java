@@ -59,8 +59,8 @@ public class FanListTest {
         home.addSmartFanBtn.performClick();
         assertEquals(ModeChoiceActivity.class.getName(), started(home));
 
-        DBHelper.getInstance().insertSmartFanList(Arrays.asList(
-                new SmartElectricFan(null, "a", 1), new SmartElectricFan(null, "b", 1)));
+        SmartElectricFan kept = new SmartElectricFan(null, "a", 1);
+        DBHelper.getInstance().insertSmartFanList(Arrays.asList(kept, new SmartElectricFan(null, "b", 1)));
         c.pause().resume();
         laidOut(home);
         assertEquals(2, rv.getAdapter().getItemCount());
@@ -75,12 +75,15 @@ public class FanListTest {
         row.performClick();
         assertEquals(SmartFanActivity.class.getName(), started(home));
 
-        row.performLongClick();
+        assertTrue(row.performLongClick());  // consumed: no click on release
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(home.getString(R.string.fan_remove_ble_fan),
                 dialog.getContentView().getText().toString());
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        assertTrue(DBHelper.getInstance().getAllSmartFanList().isEmpty());
+        assertEquals(kept.getId(), DBHelper.getInstance().getAllSmartFanList().get(0).getId());
+        assertEquals(1, DBHelper.getInstance().getAllSmartFanList().size());
+        laidOut(home).findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         laidOut(home);
         assertEquals(1, rv.getChildCount());
         assertNotNull(rv.getChildAt(0).findViewById(R.id.add_smart_fan));  // empty view again

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.AdvertiseCallback;
 import android.bluetooth.le.AdvertiseData;
+import android.bluetooth.le.AdvertiseSettings;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
@@ -164,6 +166,25 @@ public class SmartFanActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         click(fan.ivControlOpenClose);
         assertFrame(nextAdvert(), 32, 1);
+        click(fan.ivControlBind); // the scanner comes with Bluetooth on
+        assertEquals(1, scanner().getScanCallbacks().size());
+    }
+
+    @Test
+    public void twoQuickTapsSendBothBurstsWhole() throws Exception {
+        start(true);
+        final int[] starts = new int[2];
+        fan.advertiseCallback = new AdvertiseCallback() {
+            @Override public void onStartSuccess(AdvertiseSettings s) { starts[0]++; }
+            @Override public void onStartFailure(int error) { starts[1]++; }
+        };
+        click(fan.ivControlShakeHead);
+        click(fan.ivControlTiming);
+        assertFrame(nextAdvert(), 2, 1);
+        assertFrame(nextAdvert(), 4, 2);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(new int[] {10, 0}, starts);
     }
 
     private Dialog bind() {
@@ -198,6 +219,13 @@ public class SmartFanActivityTest {
         assertFalse(hud.isShowing());
         assertEquals(fan.getString(R.string.fan_match_success), latestToast());
         assertTrue(scanner().getScanCallbacks().isEmpty());
+
+        ShadowToast.reset(); // binding again ends on the next reply too
+        click(fan.ivControlBind);
+        hud = ShadowDialog.getLatestDialog();
+        reply(0xFD);
+        assertFalse(hud.isShowing());
+        assertEquals(fan.getString(R.string.fan_match_success), latestToast());
     }
 
     @Test
