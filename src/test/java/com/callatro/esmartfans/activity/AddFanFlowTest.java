@@ -113,7 +113,7 @@ public class AddFanFlowTest {
         ScanRecord r = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes",
                 ClassParameter.from(byte[].class, rec));
         ScanResult res = new ScanResult(adapter.getRemoteDevice("59:BA:2B:D2:57:8D"), r, -50, 0);
-        scanCallback.onScanResult(1, res); // kept: results already on their way come after a stop
+        scanCallback.onScanResult(1, res); // kept, as results already on their way still arrive after a stop
     }
 
     private MaterialDialog dialog() {

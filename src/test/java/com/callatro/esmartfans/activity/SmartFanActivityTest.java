@@ -182,8 +182,10 @@ public class SmartFanActivityTest {
         click(fan.ivControlTiming);
         assertFrame(nextAdvert(), 2, 1);
         assertFrame(nextAdvert(), 4, 2);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 300 && starts[0] + starts[1] < 10; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertArrayEquals(new int[] {10, 0}, starts);
     }
 
