@@ -45,13 +45,13 @@ public abstract class BaseBleActivity extends BaseActivity {
         @Override
         public void onStartFailure(int errorCode) {
             super.onStartFailure(errorCode);
-            Logger.t("ble").d((Object) ("BaseBleActivity--Advertise start failed: " + errorCode));
+            Logger.t("ble").d("BaseBleActivity--Advertise start failed: " + errorCode);
         }
 
         @Override
         public void onStartSuccess(AdvertiseSettings settingsInEffect) {
             super.onStartSuccess(settingsInEffect);
-            Logger.t("ble").d((Object) ("BaseBleActivity--Advertise start succeeds: " + settingsInEffect.toString()));
+            Logger.t("ble").d("BaseBleActivity--Advertise start succeeds: " + settingsInEffect.toString());
         }
     };
     private BluetoothLeAdvertiser advertiser;
@@ -67,7 +67,7 @@ public abstract class BaseBleActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             // A missing EXTRA_STATE yields 0, which matches no case and is ignored.
             final int blueState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
-            Logger.d((Object) ("--mStatusReceive--blueState:" + blueState));
+            Logger.d("--mStatusReceive--blueState:" + blueState);
             switch (blueState) {
                 case BluetoothAdapter.STATE_ON:
                     // When Bluetooth turns on, the device id, scanner and advertiser are reloaded
@@ -97,11 +97,11 @@ public abstract class BaseBleActivity extends BaseActivity {
      * set the advertiser, and deviceAddress must hold at least four bytes.
      */
     protected void sendData(byte command) {
-        Logger.d((Object) ("BaseBleActivity--sendData-->" + (command & 0xff)));
+        Logger.d("BaseBleActivity--sendData-->" + (command & 0xff));
         // Vibrates before the advertiser check, so the tap is felt even when nothing is sent.
         DeviceUtils.vibrate();
 
-        Logger.d((Object) ("BaseBleActivity--sendData-- IMEI:" + ByteHexUtils.bytesToHex(deviceAddress, ":")));
+        Logger.d("BaseBleActivity--sendData-- IMEI:" + ByteHexUtils.bytesToHex(deviceAddress, ":"));
 
         if (advertiser == null) {
             Logger.e("BaseBleActivity--myAdvertiser is null--");
@@ -160,7 +160,7 @@ public abstract class BaseBleActivity extends BaseActivity {
                         Thread.sleep(50);
                         advertiser.stopAdvertising(advertiseCallback);
                         count++;
-                        Logger.d((Object) ("BaseBleActivity--run-->cnt-->myAdvertiseData-->" + advertiseData.toString()));
+                        Logger.d("BaseBleActivity--run-->cnt-->myAdvertiseData-->" + advertiseData.toString());
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -173,11 +173,11 @@ public abstract class BaseBleActivity extends BaseActivity {
         // With scanFilters null, because onCreate ended early without an adapter, a request to
         // start falls through to stopScan.
         if (enable && scanFilters != null) {
-            Logger.d((Object) "BaseBleActivity--startReceive-->true");
+            Logger.d("BaseBleActivity--startReceive-->true");
             bleScanner.startScan(scanFilters, scanSettings, callback);
 
         } else {
-            Logger.d((Object) "BaseBleActivity--startReceive-->false");
+            Logger.d("BaseBleActivity--startReceive-->false");
             bleScanner.stopScan(callback);
         }
     }
@@ -193,7 +193,7 @@ public abstract class BaseBleActivity extends BaseActivity {
         BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
         defaultAdapter = bluetoothManager.getAdapter();
         if (defaultAdapter == null) {
-            Logger.d((Object) "MainActivity--onCreate-->不支持蓝牙");
+            Logger.d("MainActivity--onCreate-->不支持蓝牙");
             //设备不支持蓝牙,退出
             finish();
             return;

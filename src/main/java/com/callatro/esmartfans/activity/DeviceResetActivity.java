@@ -71,7 +71,7 @@ public class DeviceResetActivity extends BaseBleActivity implements PermissionLi
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        Logger.d((Object) ("DeviceResetActivity--UIClick-->" + "isEnabled-->" + BluetoothAdapter.getDefaultAdapter().isEnabled()));
+                        Logger.d("DeviceResetActivity--UIClick-->" + "isEnabled-->" + BluetoothAdapter.getDefaultAdapter().isEnabled());
                         if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
                             showBleEnableDialog();
                         } else {
@@ -116,7 +116,7 @@ public class DeviceResetActivity extends BaseBleActivity implements PermissionLi
 
     @Override
     public void onPermissionNeverAsk(final String permissionName) {
-        Logger.d((Object) ("--onRequestNoAsk--permissionName:" + permissionName));
+        Logger.d("--onRequestNoAsk--permissionName:" + permissionName);
         // Never-ask on coarse location opens PermissionReminderActivity, passing the permission as
         // the "permission_tag" extra. This screen stays open.
         if (permissionName.equals(Manifest.permission.ACCESS_COARSE_LOCATION)) {

@@ -99,7 +99,7 @@ public class DeviceScanActivity extends BaseBleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityStack.getInstance().pushActivity(this);
-        Logger.d((Object) "DeviceScanActivity--onCreate-->");
+        Logger.d("DeviceScanActivity--onCreate-->");
         ButterKnife.bind(this);
     }
 
@@ -116,7 +116,7 @@ public class DeviceScanActivity extends BaseBleActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Logger.d((Object) "DeviceScanActivity--onResume-->");
+        Logger.d("DeviceScanActivity--onResume-->");
         // Every resume restarts scanning and both timers, reassigning the subscription fields.
         deviceAddress = DeviceUtils.getDeviceIdBytes();
         refreshBluetooth();
@@ -127,7 +127,7 @@ public class DeviceScanActivity extends BaseBleActivity {
     protected void onStart() {
         super.onStart();
         mScanningView.startScan();
-        Logger.d((Object) "DeviceScanActivity--onStart-->");
+        Logger.d("DeviceScanActivity--onStart-->");
     }
 
     @Override
@@ -142,7 +142,7 @@ public class DeviceScanActivity extends BaseBleActivity {
         @Override
         public void onBatchScanResults(List<ScanResult> results) {
             super.onBatchScanResults(results);
-            Logger.d((Object) ("DeviceScanActivity--onBatchScanResults-results->" + results.toString()));
+            Logger.d("DeviceScanActivity--onBatchScanResults-results->" + results.toString());
         }
 
         @Override
@@ -153,10 +153,10 @@ public class DeviceScanActivity extends BaseBleActivity {
         @Override
         public void onScanResult(int callbackType, ScanResult result) {
             super.onScanResult(callbackType, result);
-            Logger.t("ble").d((Object) "DeviceScanActivity--onScanResult-----------");
+            Logger.t("ble").d("DeviceScanActivity--onScanResult-----------");
             if (result != null) {
                 result.getDevice().getAddress();
-                Logger.t("ble").d((Object) ("SmartFanActivity--onScanResult-->" + ByteHexUtils.bytesToHex(result.getScanRecord().getBytes(), ",")));
+                Logger.t("ble").d("SmartFanActivity--onScanResult-->" + ByteHexUtils.bytesToHex(result.getScanRecord().getBytes(), ","));
                 byte[] bytes = result.getScanRecord().getBytes();
                 // Indices 6–9 are read, so the record must be at least 10 bytes long.
                 if (bytes != null) {
@@ -202,7 +202,7 @@ public class DeviceScanActivity extends BaseBleActivity {
         pendingFan.setType(1);
         fans.add(pendingFan);
         List existing = DBHelper.getInstance().getAllSmartFanList();
-        Logger.d((Object) ("DeviceScanActivity--onBindLockSuccess-->" + existing.toString()));
+        Logger.d("DeviceScanActivity--onBindLockSuccess-->" + existing.toString());
         // The fan is inserted only into an empty table, so a repeat pairing adds no duplicate
         // record.
         if (existing.isEmpty()) {
@@ -225,7 +225,7 @@ public class DeviceScanActivity extends BaseBleActivity {
     }
 
     private void startBindTimeout() {
-        Logger.d((Object) "DeviceScanActivity--onBindLockFailed-->");
+        Logger.d("DeviceScanActivity--onBindLockFailed-->");
         // The timeout starts together with the scan timer, so a match has 12 s counted from
         // startScanning.
         bindTimeoutSub = Observable.timer(12, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
@@ -233,7 +233,7 @@ public class DeviceScanActivity extends BaseBleActivity {
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
-                        Logger.d((Object) ("DeviceScanActivity--call-->" + "绑定失败"));
+                        Logger.d("DeviceScanActivity--call-->" + "绑定失败");
                         setScanning(false, scanCallback);
                         ActivityStack.getInstance().finishActivityOfClass(DeviceScanActivity.class);
                         startActivity(new Intent(DeviceScanActivity.this, MatchFailureResponse.class));
@@ -253,7 +253,7 @@ public class DeviceScanActivity extends BaseBleActivity {
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
-                        Logger.t("ble").d((Object) ("DeviceScanActivity--call-->" + 1));
+                        Logger.t("ble").d("DeviceScanActivity--call-->" + 1);
                         // 0xF5 is the int 245, which is out of byte range. The cast stores it as
                         // -11, with the same bit pattern.
                         sendData((byte) 0xF5);

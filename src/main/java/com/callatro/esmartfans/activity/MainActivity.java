@@ -116,7 +116,7 @@ public class MainActivity extends BaseBleActivity
     addFanTextView = emptyView.findViewById(R.id.add_smart_fan);
     bindAddButton();
 
-    Logger.d((Object) ("MainActivity--initView-lang->" + DeviceUtils.getLocaleTag()));
+    Logger.d("MainActivity--initView-lang->" + DeviceUtils.getLocaleTag());
 
     // Only coarse location is checked. If it is missing, both location permissions are requested
     // and the Bluetooth branch is skipped on this call.
@@ -261,7 +261,7 @@ public class MainActivity extends BaseBleActivity
   }
 
   @Override public void onPermissionGranted(String permissionName) {
-    Logger.d((Object) ("--onRequestAllow--permissionName:" + permissionName));
+    Logger.d("--onRequestAllow--permissionName:" + permissionName);
     // If coarse location is still not granted after a grant callback, both location permissions
     // are requested again.
     if (!PermissionHelper.getInstance()
@@ -275,11 +275,11 @@ public class MainActivity extends BaseBleActivity
   }
 
   @Override public void onPermissionDenied(String permissionName) {
-    Logger.d((Object) ("--onRequestRefuse--permissionName:" + permissionName));
+    Logger.d("--onRequestRefuse--permissionName:" + permissionName);
   }
 
   @Override public void onPermissionNeverAsk(String permissionName) {
-    Logger.d((Object) ("--onRequestNoAsk--permissionName:" + permissionName));
+    Logger.d("--onRequestNoAsk--permissionName:" + permissionName);
     // Only a never-ask on coarse location opens the reminder screen; the extra tells it which
     // permission to explain.
     if (permissionName.equals(Manifest.permission.ACCESS_COARSE_LOCATION)) {

@@ -73,7 +73,7 @@ public class SmartFanActivity extends BaseBleActivity {
         public void onBatchScanResults(List<ScanResult> results) {
             super.onBatchScanResults(results);
 
-            Logger.d((Object) ("MainActivity--onBatchScanResults-results->" + results.toString()));
+            Logger.d("MainActivity--onBatchScanResults-results->" + results.toString());
         }
 
         @Override
@@ -108,7 +108,7 @@ public class SmartFanActivity extends BaseBleActivity {
                     awaitingMatch = false;
                 }
             } else {
-                Logger.d((Object) "SmartFanActivity--onScanResult-->没有获取mac");
+                Logger.d("SmartFanActivity--onScanResult-->没有获取mac");
                 // A null result starts a fresh 20-second match timeout, and the subscription field
                 // is replaced by the new one.
                 startMatchTimeout();
@@ -192,7 +192,7 @@ public class SmartFanActivity extends BaseBleActivity {
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
-                        Logger.d((Object) "SmartFanActivity--call-->配置失败");
+                        Logger.d("SmartFanActivity--call-->配置失败");
                         dismissLoading();
                         showDialog(getString(R.string.fan_match_timeout));
                         setScanning(false, scanCallback);

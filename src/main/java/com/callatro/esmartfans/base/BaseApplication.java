@@ -67,7 +67,7 @@ public class BaseApplication extends Application {
     }
 
     private void logReleaseMessage(){
-        Logger.d((Object) "BaseApplicationLike--release ");
+        Logger.d("BaseApplicationLike--release ");
     }
 
     public org.greenrobot.greendao.database.Database database;

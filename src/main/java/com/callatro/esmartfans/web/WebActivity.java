@@ -37,7 +37,7 @@ public class WebActivity extends AppCompatActivity {
       // The URL arrives in the intent extra keyed "WebActivity". A missing or empty value shows
       // error 1101 and leaves the screen.
       String url = getIntent().getStringExtra("WebActivity");
-      Logger.d((Object) ("WebActivity--url = " + url));
+      Logger.d("WebActivity--url = " + url);
       if (!TextUtils.isEmpty(url)) {
           showWebFragment(url);
       }else{

@@ -64,7 +64,7 @@ public class WebFragment extends AgentWebFragment {
                     @Override
                     public void onPageFinished(WebView view, String url) {
                         super.onPageFinished(view, url);
-                        Logger.d((Object)"HelpWebActivity onPageFinished");
+                        Logger.d("HelpWebActivity onPageFinished");
                         // Runs after every finished page load, including reloads. Each time it
                         // sends the current language to the page under "getClientLanguage", and
                         // the page's reply is only logged.
@@ -79,7 +79,7 @@ public class WebFragment extends AgentWebFragment {
                     @Override
                     public void onPageStarted(WebView view, String url, Bitmap favicon) {
                         super.onPageStarted(view, url, favicon);
-                        Logger.d((Object)"HelpWebActivity onPageStarted");
+                        Logger.d("HelpWebActivity onPageStarted");
                     }
 
                     @Override
