@@ -107,10 +107,10 @@ public class DeviceScanActivity extends BaseBleActivity {
     protected void onDestroy() {
         super.onDestroy();
         // These subscriptions stay null until their timers start, so null values can reach
-        // addSubscription.
-        addSubscription(bindTimeoutSub);
-        addSubscription(scanTimerSub);
-        addSubscription(navigateSub);
+        // unsubscribe.
+        unsubscribe(bindTimeoutSub);
+        unsubscribe(scanTimerSub);
+        unsubscribe(navigateSub);
     }
 
     @Override
@@ -133,9 +133,9 @@ public class DeviceScanActivity extends BaseBleActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        addSubscription(bindTimeoutSub);
-        addSubscription(scanTimerSub);
-        addSubscription(navigateSub);
+        unsubscribe(bindTimeoutSub);
+        unsubscribe(scanTimerSub);
+        unsubscribe(navigateSub);
     }
 
     private ScanCallback scanCallback = new ScanCallback() {
@@ -176,8 +176,8 @@ public class DeviceScanActivity extends BaseBleActivity {
                         // The first non-matching advertiser, before any match, ends the attempt
                         // and its timers and sends the user back to ModeChoiceActivity.
                         awaitingFirstMatch = false;
-                        addSubscription(bindTimeoutSub);
-                        addSubscription(scanTimerSub);
+                        unsubscribe(bindTimeoutSub);
+                        unsubscribe(scanTimerSub);
                         setScanning(false, scanCallback);
                         makeToast(R.string.fan_match_failure, R.drawable.common_ic_toast_failed);
                         startActivity(new Intent(DeviceScanActivity.this, ModeChoiceActivity.class));
@@ -192,7 +192,7 @@ public class DeviceScanActivity extends BaseBleActivity {
      * SmartFanActivity.
      */
     private void onMatchSuccess() {
-        addSubscription(bindTimeoutSub);
+        unsubscribe(bindTimeoutSub);
         makeToast(R.string.fan_match_success, R.drawable.common_ic_toast_success);
         setScanning(false, scanCallback);
         List<SmartElectricFan> fans = new ArrayList<>();
@@ -213,7 +213,7 @@ public class DeviceScanActivity extends BaseBleActivity {
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long along) {
-                        addSubscription(scanTimerSub);
+                        unsubscribe(scanTimerSub);
                         // The setup screens close by class, so backing out of SmartFanActivity
                         // does not return into the pairing flow.
                         ActivityStack.getInstance().finishActivityOfClass(DeviceScanActivity.class);
@@ -243,8 +243,8 @@ public class DeviceScanActivity extends BaseBleActivity {
 
     private void startScanning() {
         // A resume without a stop left the earlier timers running; they end before new ones start.
-        addSubscription(scanTimerSub);
-        addSubscription(bindTimeoutSub);
+        unsubscribe(scanTimerSub);
+        unsubscribe(bindTimeoutSub);
         awaitingFirstMatch = true;
         setScanning(true, scanCallback);
         scanTimerSub = Observable.interval(2, TimeUnit.SECONDS, AndroidSchedulers.mainThread())

@@ -104,7 +104,7 @@ public class MatchFailureResponse extends BaseBleActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    addSubscription(timerDisposable);
+    unsubscribe(timerDisposable);
   }
 
   @Override public void onBackPressed() {

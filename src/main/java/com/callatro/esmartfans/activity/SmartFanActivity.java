@@ -247,8 +247,8 @@ public class SmartFanActivity extends BaseBleActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        addSubscription(bindTimeoutSubscription);
-        addSubscription(matchTimeoutSubscription);
+        unsubscribe(bindTimeoutSubscription);
+        unsubscribe(matchTimeoutSubscription);
     }
 
     @Override
@@ -266,13 +266,13 @@ public class SmartFanActivity extends BaseBleActivity {
     }
 
     /**
-     * Closes the loading shown by the bind button and stops scanning. It also hands both timeout
-     * subscriptions to addSubscription.
+     * Closes the loading shown by the bind button and stops scanning. It also ends both timeout
+     * subscriptions.
      */
     private void onMatchSuccess() {
         dismissLoading();
-        addSubscription(matchTimeoutSubscription);
-        addSubscription(bindTimeoutSubscription);
+        unsubscribe(matchTimeoutSubscription);
+        unsubscribe(bindTimeoutSubscription);
         setScanning(false, scanCallback);
         makeToast(R.string.fan_match_success, R.drawable.common_ic_toast_success);
     }

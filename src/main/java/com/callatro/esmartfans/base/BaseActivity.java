@@ -38,11 +38,11 @@ public abstract class BaseActivity extends com.trello.rxlifecycle.components.sup
     }
 
     /**
-     * Despite its name, this unsubscribes the given subscription. onDestroy relies on that to
+     * Ends the given subscription; null and ended ones are left alone. onDestroy uses it to
      * release `subscription`.
      */
-    public void addSubscription(Subscription subscription2) {
-        SubscriptionUtils.unsubscribe(subscription2);
+    public void unsubscribe(Subscription subscription) {
+        SubscriptionUtils.unsubscribe(subscription);
     }
 
     public void showToastRes(int strRes) {
@@ -105,7 +105,7 @@ public abstract class BaseActivity extends com.trello.rxlifecycle.components.sup
     protected void onDestroy() {
         super.onDestroy();
         dismissLoading();
-        addSubscription(subscription);
+        unsubscribe(subscription);
         eventBus.unsubscribe();
         if (presenter != null)
             presenter.release();
