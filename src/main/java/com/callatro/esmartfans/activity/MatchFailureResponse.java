@@ -140,17 +140,17 @@ public class MatchFailureResponse extends BaseBleActivity {
   /**
    * Display all views at the bottom of the page except for the power switch button
    */
-  private void setBottomViewsVisible(boolean inVisible) {
+  private void setBottomViewsVisible(boolean visible) {
     // The views are skipped while finishing, after unbinding, or once destroyed. isDestroyed
     // exists only from API 17, so the version is checked first.
     if (!isFinishing() && matchIrBottomBg != null) {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 &&isDestroyed()){
         return;
       }
-      RxView.visibility(matchIrBottomBg).call(inVisible);
-      RxView.visibility(matchIrCancel).call(inVisible);
-      RxView.visibility(matchIrOk).call(inVisible);
-      RxView.visibility(deviceAnswerOp).call(inVisible);
+      RxView.visibility(matchIrBottomBg).call(visible);
+      RxView.visibility(matchIrCancel).call(visible);
+      RxView.visibility(matchIrOk).call(visible);
+      RxView.visibility(deviceAnswerOp).call(visible);
     }
   }
 

@@ -33,8 +33,8 @@ public abstract class BaseActivity extends com.trello.rxlifecycle.components.sup
         ToastUtils2.showToast(str);
     }
 
-    public Toast makeToast(int strRes, int duration) {
-        return ToastUtils2.showCustomToast(getString(strRes), duration);
+    public Toast makeToast(int strRes, int iconRes) {
+        return ToastUtils2.showCustomToast(getString(strRes), iconRes);
     }
 
     /**
