@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.os.ParcelUuid;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -31,7 +30,6 @@ import com.orhanobut.logger.Logger;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
-import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -117,10 +115,10 @@ public abstract class BaseBleActivity extends BaseActivity {
         }
         // Output buffer for get_rf_payload; its contents become the manufacturer data advertised
         // below.
-        byte mac_addr[] = new byte[24];
+        byte payload[] = new byte[24];
 
         byte mAdvHeaderData[] = {
-                0x59, (byte) 0x81, (byte) 0x43, (byte) 0x98, (byte) 0xAA
+                0x59, (byte) 0x81, 0x43, (byte) 0x98, (byte) 0xAA
         };
 
         byte[] mAdvOddFrame = new byte[14];
@@ -141,13 +139,11 @@ public abstract class BaseBleActivity extends BaseActivity {
         // Two random bytes in 1..255, so neither is ever zero.
         mAdvOddFrame[12] = randomByte();
         mAdvOddFrame[13] = randomByte();
-        BLEUtil.get_rf_payload(mAdvHeaderData, mAdvHeaderData.length, mAdvOddFrame, mAdvOddFrame.length, mac_addr);
-        final byte[] payload = mac_addr;
+        BLEUtil.get_rf_payload(mAdvHeaderData, mAdvHeaderData.length, mAdvOddFrame, mAdvOddFrame.length, payload);
         // Runs off the UI thread because it sleeps between start and stop.
         SENDER.execute(new Runnable() {
             @Override
             public void run() {
-                new ParcelUuid(UUID.fromString("ec505efd-75b9-44eb-8f2a-6fe0b41e7264"));
                 advertiseData = new AdvertiseData.Builder()
                         .addManufacturerData(0x0FFF0, payload)  //0x0FFF0 为广播的 key
                         .build();

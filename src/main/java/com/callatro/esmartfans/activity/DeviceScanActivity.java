@@ -155,7 +155,6 @@ public class DeviceScanActivity extends BaseBleActivity {
             super.onScanResult(callbackType, result);
             Logger.t("ble").d("DeviceScanActivity--onScanResult-----------");
             if (result != null) {
-                result.getDevice().getAddress();
                 Logger.t("ble").d("SmartFanActivity--onScanResult-->" + ByteHexUtils.bytesToHex(result.getScanRecord().getBytes(), ","));
                 byte[] bytes = result.getScanRecord().getBytes();
                 // Indices 6–9 are read, so the record must be at least 10 bytes long.
@@ -201,7 +200,7 @@ public class DeviceScanActivity extends BaseBleActivity {
         // Type 1 is the type FanListAdapter shows with the fan icon.
         pendingFan.setType(1);
         fans.add(pendingFan);
-        List existing = DBHelper.getInstance().getAllSmartFanList();
+        List<SmartElectricFan> existing = DBHelper.getInstance().getAllSmartFanList();
         Logger.d("DeviceScanActivity--onBindLockSuccess-->" + existing.toString());
         // The fan is inserted only into an empty table, so a repeat pairing adds no duplicate
         // record.

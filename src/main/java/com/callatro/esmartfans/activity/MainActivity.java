@@ -186,7 +186,7 @@ public class MainActivity extends BaseBleActivity
     // button.
     RxView.clicks(addFanTextView).subscribe(new Action1<Void>() {
       @Override public void call(Void aVoid) {
-        MainActivity.this.startActivity(new Intent(MainActivity.this, ModeChoiceActivity.class));
+        startActivity(new Intent(MainActivity.this, ModeChoiceActivity.class));
       }
     });
   }

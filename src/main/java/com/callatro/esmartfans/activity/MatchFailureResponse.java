@@ -173,9 +173,7 @@ public class MatchFailureResponse extends BaseBleActivity {
     List<SmartElectricFan> electricFanList = DBHelper.getInstance().getAllSmartFanList();
     // A fan is inserted only when the table is empty. Pairing again never adds a second row, and
     // the stored list has at most this one type-1 entry.
-    boolean used = electricFanList.isEmpty();
-
-    if (used) {
+    if (electricFanList.isEmpty()) {
       DBHelper.getInstance().insertSmartFanList(electricFans);
     }
 

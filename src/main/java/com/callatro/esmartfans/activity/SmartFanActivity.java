@@ -86,7 +86,6 @@ public class SmartFanActivity extends BaseBleActivity {
         public void onScanResult(int callbackType, ScanResult result) {
             super.onScanResult(callbackType, result);
             if (result != null) {
-                result.getDevice().getAddress();
                 // Indexes 6 to 9 are read, so the scan record must be at least 10 bytes long.
                 byte[] scanData = result.getScanRecord().getBytes();
                 if (scanData != null) {

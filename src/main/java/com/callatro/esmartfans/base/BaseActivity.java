@@ -75,7 +75,7 @@ public abstract class BaseActivity extends com.trello.rxlifecycle.components.sup
             // The first child of the content frame is the inflated layout. For a DrawerLayout,
             // window fitting moves to that type's first child, so the child receives the inset
             // padding.
-            ViewGroup decorView = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup decorView = findViewById(android.R.id.content);
             ViewGroup content = (ViewGroup) decorView.getChildAt(0);
             if (content != null) {
                 if (content instanceof androidx.drawerlayout.widget.DrawerLayout) {

@@ -43,7 +43,7 @@ public final class CrashErrorActivity extends BaseActivity {
         // call.
         super.onCreate(savedInstanceState);
 
-        Button restartButton = (Button) findViewById(R.id.customactivityoncrash_error_activity_restart_button);
+        Button restartButton = findViewById(R.id.customactivityoncrash_error_activity_restart_button);
 
         final Class<?> restartActivityClass = CrashReporter.getRestartActivityClass(getIntent());
         final CrashReporter.CrashErrorConfig config = CrashReporter.getConfig(getIntent());
@@ -71,7 +71,7 @@ public final class CrashErrorActivity extends BaseActivity {
         }
 
         Button moreInfoButton =
-                (Button) findViewById(R.id.customactivityoncrash_error_activity_more_info_button);
+                findViewById(R.id.customactivityoncrash_error_activity_more_info_button);
         // The details button is hidden unless the intent asks for error details.
         if (CrashReporter.isShowErrorDetails(getIntent())) {
             moreInfoButton.setOnClickListener(
@@ -108,7 +108,7 @@ public final class CrashErrorActivity extends BaseActivity {
         // The error drawable id is carried in the intent and is not fixed in the layout.
         int defaultErrorActivityDrawableId = CrashReporter.getErrorDrawableId(getIntent());
         ImageView errorImageView =
-                (ImageView) findViewById(R.id.customactivityoncrash_error_activity_image);
+                findViewById(R.id.customactivityoncrash_error_activity_image);
         errorImageView.setImageDrawable(
                 androidx.core.content.ContextCompat.getDrawable(this, defaultErrorActivityDrawableId));
     }

@@ -32,7 +32,7 @@ public class WebActivity extends AppCompatActivity {
       ActivityStack.getInstance().pushActivity(this);
       setContentView(R.layout.web_activity_web);
       releaser = new BasePresenter();
-      containerLayout = (FrameLayout) findViewById(R.id.container_framelayout);
+      containerLayout = findViewById(R.id.container_framelayout);
       fragmentManager = getSupportFragmentManager();
       // The URL arrives in the intent extra keyed "WebActivity". A missing or empty value shows
       // error 1101 and leaves the screen.

@@ -68,7 +68,7 @@ public class WebFragment extends AgentWebFragment {
                         // Runs after every finished page load, including reloads. Each time it
                         // sends the current language to the page under "getClientLanguage", and
                         // the page's reply is only logged.
-                        WebFragment.this.bridgeWebView.callHandler("getClientLanguage", WebFragment.this.getLanguageCode(), new CallBackFunction() {
+                        bridgeWebView.callHandler("getClientLanguage", getLanguageCode(), new CallBackFunction() {
                             @Override
                             public void onCallBack(String data) {
                                 Logger.i("mBridgeWebView.callHandler functionInJs data:" + data);
