@@ -102,7 +102,7 @@ public class MainActivity extends BaseBleActivity
     // The adapter is given fanItems itself. onRefresh clears and refills this same list, so the
     // field must never be reassigned.
     fanAdapter = new FanListAdapter(fanItems);
-    fanAdapter.openLoadAnimation(2);
+    fanAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
     fanListRecyclerView.setAdapter(fanAdapter);
 
     fanAdapter.setOnItemLongClickListener(itemLongClickListener);

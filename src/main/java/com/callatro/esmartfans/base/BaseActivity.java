@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Toast;
 
 import rx.Subscription;
@@ -61,7 +62,7 @@ public abstract class BaseActivity extends com.trello.rxlifecycle.components.sup
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new BasePresenter();
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         int layoutId = getLayoutId();
         if (layoutId != 0){
             setContentView(layoutId);

@@ -59,7 +59,7 @@ public class DeviceUtils {
     public static void vibrate() {
         Vibrator vibrator = (Vibrator) BaseApplication.getAppContext()
                 .getSystemService(Context.VIBRATOR_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator.vibrate(VibrationEffect.createOneShot(VIBRATE_MILLIS, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             vibrator.vibrate(VIBRATE_MILLIS);

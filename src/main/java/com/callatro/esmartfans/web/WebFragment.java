@@ -32,7 +32,7 @@ public class WebFragment extends AgentWebFragment {
      */
     private String getLanguageCode() {
         Locale locale;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             locale = Locale.getDefault(Locale.Category.DISPLAY);
         }else {
             locale = Locale.getDefault();
@@ -57,7 +57,8 @@ public class WebFragment extends AgentWebFragment {
         // setWebView take this same instance.
         bridgeWebView = new BridgeWebView(getActivity());
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent((ViewGroup) view, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent((ViewGroup) view, new LinearLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(-1, 2)
                 .setAgentWebWebSettings(getSettings())
                 .setWebViewClient(new BridgeWebViewClient(bridgeWebView) {

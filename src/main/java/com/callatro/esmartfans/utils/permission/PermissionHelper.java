@@ -37,7 +37,7 @@ public class PermissionHelper {
      */
     private boolean isActivityAlive(){
         boolean isDestroyed = false;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             isDestroyed = activity != null && activity.isDestroyed();
         }
         return !(activity == null || activity.isFinishing() || isDestroyed);
