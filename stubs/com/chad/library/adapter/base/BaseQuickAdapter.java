@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
+public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<BaseViewHolder> {
     /** Load animation: each row scales in from half size the first time it is shown. */
     public static final int SCALEIN = 0x00000002;
 
@@ -47,7 +47,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         this.data = data == null ? new ArrayList<T>() : data;
     }
 
-    protected abstract void convert(BaseViewHolder helper, T item);
+    protected abstract void convert(K helper, T item);
 
     /** Shown as the only item while the data list is empty and the empty view is in use. */
     public void setEmptyView(View emptyView) {
@@ -115,11 +115,12 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         if (holder.getItemViewType() == EMPTY_VIEW) {
             return;
         }
-        convert(holder, data.get(position));
+        convert((K) holder, data.get(position));
     }
 
     @Override

@@ -8,12 +8,11 @@ import com.callatro.esmartfans.db.SmartElectricFan;
 import java.util.List;
 
 /**
- * Adapter for the fan list: each row uses smart_fan_item, and the raw List must hold only
- * SmartElectricFan items.
+ * Adapter for the fan list: each row uses smart_fan_item to show one SmartElectricFan.
  */
-public class FanListAdapter extends BaseQuickAdapter {
+public class FanListAdapter extends BaseQuickAdapter<SmartElectricFan, BaseViewHolder> {
 
-    public FanListAdapter(List data) {
+    public FanListAdapter(List<SmartElectricFan> data) {
         super(R.layout.smart_fan_item, data);
     }
 
@@ -27,9 +26,7 @@ public class FanListAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object item) {
-        // Any other item type in the list fails here with ClassCastException.
-        SmartElectricFan smartElectricFan = (SmartElectricFan) item;
+    protected void convert(BaseViewHolder baseViewHolder, SmartElectricFan smartElectricFan) {
         bindFan(baseViewHolder, smartElectricFan);
     }
 }
