@@ -145,13 +145,6 @@ public abstract class BaseActivity extends com.trello.rxlifecycle.components.sup
         // Also while finishing or destroyed (onDestroy calls this), so the HUD's window does not
         // outlive the activity.
         if (progressHud != null && progressHud.isShowing()) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                if (isDestroyed()) {
-                    progressHud.dismiss();
-                    progressHud = null;
-                    return;
-                }
-            }
             progressHud.dismiss();
             progressHud = null;
         }
